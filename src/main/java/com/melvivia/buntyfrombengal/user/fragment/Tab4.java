@@ -1,0 +1,67 @@
+package com.melvivia.buntyfrombengal.user.fragment;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melvivia.buntyfrombengal.R;
+import com.melvivia.buntyfrombengal.user.adapter.FavoriteAdapter;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * Shows the stored favorites as a grid of three columns, read once each time the view is created.
+ */
+public class Tab4 extends Fragment {
+    ArrayList<String> arrPackage;
+    ProgressDialog mProgressDialog;
+    RecyclerView recyclerView;
+    SharedPreferences shared;
+    @Override
+    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflator.inflate(R.layout.tab4, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.video_list);
+
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        mProgressDialog = new ProgressDialog(getActivity());
+
+        // Mode 0 opens the file as private to this app.
+        shared = getActivity().getSharedPreferences("App_settings", 0);
+
+        arrPackage = new ArrayList<String>();
+
+        // A null default means a missing key is skipped the same way as an empty set, so the
+        // adapter always gets a list, never null.
+        Set<String> set = shared.getStringSet("DATE_LIST", null);
+        if (set != null) {
+            if (set.isEmpty() != true){
+                // The items are copied into a new list because a set returned by SharedPreferences
+                // must not be changed, and the order follows the set's iteration order.
+                arrPackage.addAll(set);
+            }
+        }
+        // Initialize the RecyclerViewAdapter and pass the stored
+        // favorites list
+        FavoriteAdapter adapter = new FavoriteAdapter(getContext(), arrPackage);
+
+        recyclerView.setAdapter(adapter);
+
+        return view;
+    }
+
+
+
+
+}
