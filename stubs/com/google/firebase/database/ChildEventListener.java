@@ -1,0 +1,15 @@
+/* Stand-in for the Firebase Realtime Database SDK (see FirebaseDatabase). */
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+
+    void onChildAdded(DataSnapshot snapshot, String previousChildKey);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildKey);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildKey);
+
+    void onCancelled(DatabaseError error);
+}
