@@ -57,15 +57,9 @@ public class DataSnapshot {
         }
     }
 
-    public DataSnapshot child(String path) {
-        DatabaseReference childRef = ref.child(path);
-        Object node = value;
-        for (String part : path.split("/")) {
-            if (!part.isEmpty()) {
-                node = FirebaseDatabase.asMap(node).get(part);
-            }
-        }
-        return new DataSnapshot(childRef, node);
+    /** One child by its key, which is all the app asks for. */
+    public DataSnapshot child(String key) {
+        return new DataSnapshot(ref.child(key), FirebaseDatabase.asMap(value).get(key));
     }
 
     public Iterable<DataSnapshot> getChildren() {

@@ -48,6 +48,10 @@ public class Query {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listener.onDataChange(new DataSnapshot(getRef(), value()));
+    }
+
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         database.listen(this, listener, true);
         return listener;

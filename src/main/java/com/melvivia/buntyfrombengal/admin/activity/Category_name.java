@@ -40,6 +40,7 @@ public class Category_name extends  AppCompatActivity{
 
     String gettingcatdata;
     Button addImagesInner;
+    FirebaseRecyclerAdapter<Video_detail,Tab1.VideoviewHolder> firebaseRecyclerAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,7 +86,7 @@ public class Category_name extends  AppCompatActivity{
 
         Query query= mDatabse.orderByChild("category").startAt(current_cat).endAt(current_cat+"\uf8ff");
 
-                FirebaseRecyclerAdapter<Video_detail,Tab1.VideoviewHolder> firebaseRecyclerAdapter
+                firebaseRecyclerAdapter
                 =new FirebaseRecyclerAdapter<Video_detail,Tab1.VideoviewHolder>(Video_detail.class,R.layout.single_admin,
                 Tab1.VideoviewHolder.class,
                 query
@@ -119,6 +120,11 @@ public class Category_name extends  AppCompatActivity{
 
     }//oncreate ends
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        firebaseRecyclerAdapter.cleanup();
+    }
 
 
 }

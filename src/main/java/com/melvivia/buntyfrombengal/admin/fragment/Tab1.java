@@ -41,6 +41,7 @@ public class Tab1 extends Fragment {
     RecyclerView recyclerView;
     DatabaseReference mDatabse;
     ProgressDialog mProgressDialog;
+    FirebaseRecyclerAdapter<Video_detail, VideoviewHolder> firebaseRecyclerAdapter;
     /**
      * Extra names read by Full_screen; renaming either breaks the hand-off of the image URL and
      * title.
@@ -76,7 +77,7 @@ public class Tab1 extends Fragment {
         super.onStart();
         // A new adapter is built on every onStart, so the list re-binds from the database each
         // time the fragment becomes visible.
-        FirebaseRecyclerAdapter<Video_detail, VideoviewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Video_detail, VideoviewHolder>(Video_detail.class, R.layout.single_admin, VideoviewHolder.class, mDatabse) {
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Video_detail, VideoviewHolder>(Video_detail.class, R.layout.single_admin, VideoviewHolder.class, mDatabse) {
             @Override
             protected void populateViewHolder(VideoviewHolder viewHolder, final Video_detail model, final int position) {
                 viewHolder.setTitle(model.getTitle());
@@ -104,9 +105,14 @@ public class Tab1 extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
+    }
+
     /**
-     * Holds one grid cell; every holder keeps its own copy of the whole "wallpapers" node for the
-     * delete lookup.
+     * Holds one grid cell; a tap on delete reads the whole "wallpapers" node once for the lookup.
      */
     public static class VideoviewHolder extends RecyclerView.ViewHolder {
         View mView;
@@ -118,21 +124,7 @@ public class Tab1 extends Fragment {
             mView = itemView;
 
 
-            // Each new holder adds its own listener on "wallpapers", so the number of listeners
-            // grows with the number of holders created.
             mDatabaseRef = FirebaseDatabase.getInstance().getReference("wallpapers");
-            mDatabaseRef.addValueEventListener(new ValueEventListener() {
-                @Override
-                public void onDataChange(DataSnapshot dataSnapshot) {
-                    // Stays null until the first snapshot arrives.
-                    dataSnapshotItems = dataSnapshot;
-                }
-
-                @Override
-                public void onCancelled(DatabaseError databaseError) {
-
-                }
-            });
         }
 
         public void setTitle(String title) {
@@ -145,15 +137,24 @@ public class Tab1 extends Fragment {
             videoDeleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // dataSnapshotItems is null if the delete icon is tapped before the first
-                    // snapshot lands, which throws here.
-                    for (DataSnapshot singleSnapshot : dataSnapshotItems.getChildren()) {
-                        // A child with no "title" value throws on toString(); only exact,
-                        // case-sensitive title matches are removed.
-                        if (singleSnapshot.child("title").getValue().toString().equals(title_of_image)) {
-                            singleSnapshot.getRef().removeValue();
+                    mDatabaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            dataSnapshotItems = dataSnapshot;
+                            for (DataSnapshot singleSnapshot : dataSnapshotItems.getChildren()) {
+                                // A child with no "title" value throws on toString(); only exact,
+                                // case-sensitive title matches are removed.
+                                if (singleSnapshot.child("title").getValue().toString().equals(title_of_image)) {
+                                    singleSnapshot.getRef().removeValue();
+                                }
+                            }
                         }
-                    }
+
+                        @Override
+                        public void onCancelled(DatabaseError databaseError) {
+
+                        }
+                    });
                 }
             });
         }

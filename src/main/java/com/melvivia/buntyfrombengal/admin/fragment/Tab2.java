@@ -33,6 +33,7 @@ public class Tab2 extends Fragment {
     private ArrayList<String> categoryNames;
     private ArrayList<String> categoryImageUrls;
     private DatabaseReference mDatabaseRef;
+    private ValueEventListener categoriesListener;
 
     public Tab2() {
         // Required empty public constructor
@@ -46,7 +47,8 @@ public class Tab2 extends Fragment {
         categoryNames = new ArrayList<>();
         categoryImageUrls = new ArrayList<>();
 
-        // The listener stays attached, so the grid is rebuilt on every change to Categories.
+        // The listener stays attached until the view is destroyed, so the grid is rebuilt on every
+        // change to Categories.
         getCategories(v);
 
 
@@ -58,7 +60,7 @@ public class Tab2 extends Fragment {
         // arrives.
         categoryNames.clear();
         categoryImageUrls.clear();
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        categoriesListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Without this, each update would append to the previous lists and repeat
@@ -105,6 +107,12 @@ public class Tab2 extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDatabaseRef.removeEventListener(categoriesListener);
     }
 
     /**
