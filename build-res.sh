@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven in target/: unpacks each AAR, puts its classes.jar in target/classes, and has
-# Debian's aapt make R for the app and for every AAR package from all their res folders
-# (the app's res first, so it wins).
+# Run by Maven in target/: unpacks each AAR into target/classes, and has Debian's aapt make R
+# for the app and each AAR package from all res folders (the app's first, so it wins).
 set -e
 res=''
 pkgs=com.melvivia.buntyfrombengal

@@ -3,6 +3,7 @@ package com.melvivia.buntyfrombengal.admin;
 import static com.melvivia.buntyfrombengal.admin.WallpapersTest.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,7 +43,7 @@ import java.util.Map;
 public class AddScreensTest {
 
     /** A one-pixel PNG file of that colour, as a picker would hand it. */
-    private static Uri picked(String name, int color) throws Exception {
+    static Uri picked(String name, int color) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(new int[] {color}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -66,7 +68,7 @@ public class AddScreensTest {
         Map<?, ?> category = (Map<?, ?>) ((Map<?, ?>) read("WallpapersApp/Categories")).values().iterator().next();
         assertEquals("Love", category.get("Name"));
         String image = Uri.parse((String) category.get("Image")).getPath();
-        assertTrue(image.contains("WallpapersApp/Categories/Love."));
+        assertTrue(image.contains("WallpapersApp/Categories/Love_"));
         assertArrayEquals(Files.readAllBytes(new File(activity.getFilesDir(), "love.png").toPath()),
                 Files.readAllBytes(new File(image).toPath()));
         assertEquals("Upload Success", ShadowToast.getTextOfLatestToast());
@@ -74,12 +76,16 @@ public class AddScreensTest {
     }
 
     @Test
-    public void addCategoryWithoutImageWritesNothing() {
+    public void addCategoryWithoutImageOrFailedUploadWritesNothing() {
         AddCategoryActivity activity = Robolectric.setupActivity(AddCategoryActivity.class);
         ((EditText) activity.findViewById(R.id.category_title_text)).setText("Love");
         activity.findViewById(R.id.add_category_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No file selected", ShadowToast.getTextOfLatestToast());
+        pick(activity, R.id.category_image_select, new Intent().setData(Uri.parse("file:///missing.png")));
+        activity.findViewById(R.id.add_category_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(read("WallpapersApp/Categories"));
     }
 
@@ -113,12 +119,17 @@ public class AddScreensTest {
             assertTrue(new File(Uri.parse((String) wallpaper.get("video")).getPath()).isFile());
         }
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.submit_id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((Map<?, ?>) read("wallpapers")).size());
     }
 
     @Test
-    public void addWallpapersRejectsASinglePick() throws Exception {
+    public void addWallpapersRejectsASinglePickOrNoCategory() throws Exception {
         AddWallpapersActivity activity = Robolectric.setupActivity(AddWallpapersActivity.class);
         pick(activity, R.id.video_id, new Intent().setData(picked("a.png", Color.RED)));
         assertEquals("Please Select Multiple File", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.submit_id).performClick();
+        assertEquals("Please Select Category and Images", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -18,7 +16,6 @@ import com.melvivia.buntyfrombengal.MainActivity;
 import com.melvivia.buntyfrombengal.R;
 import com.melvivia.buntyfrombengal.admin.activity.Full_screen;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -30,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,8 +48,7 @@ public class WallpapersTest {
     /** The data at a path, as a listener is first told of it. */
     public static Object read(String path) {
         final Object[] value = new Object[1];
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference(path);
-        ref.removeEventListener(ref.addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 value[0] = dataSnapshot.getValue();
@@ -63,7 +57,7 @@ public class WallpapersTest {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
-        }));
+        });
         return value[0];
     }
 
@@ -107,12 +101,8 @@ public class WallpapersTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fullScreenShowsTheGivenImageAndTitle() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sea.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(new int[] {Color.RED}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Full_screen.class)
-                .putExtra("key", Uri.fromFile(file).toString())
+                .putExtra("key", AddScreensTest.picked("sea.png", Color.RED).toString())
                 .putExtra("title_key", "Sea");
         Full_screen activity = Robolectric.buildActivity(Full_screen.class, intent).setup().get();
         assertEquals("Sea", ((TextView) activity.findViewById(R.id.full_screen_title)).getText().toString());

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.melvivia.buntyfrombengal.R;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -81,9 +82,9 @@ public class AddCategoryActivity extends AppCompatActivity {
     private void uploadFile() {
         itemCount = 0;
         categoryTitle = categoryName.getText().toString();
-        // The listener is registered on each tap and never removed, so it keeps firing; its count
-        // is filled asynchronously and nothing here reads it.
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        // The categories are counted once per tap; the count is filled asynchronously and nothing
+        // here reads it.
+        mDatabaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -98,9 +99,15 @@ public class AddCategoryActivity extends AppCompatActivity {
         // Without a picked image the dialog closes and a toast is shown; the return below keeps
         // that from also running after an upload starts.
         if (mImageUri != null) {
-            // The storage name is title plus extension, so two categories with the same title and
-            // type share one file; "Love" with a JPEG gives "Love.jpg".
-            final StorageReference fileReference = mStorageRef.child(categoryTitle + "." + getFileExtension(mImageUri));
+            // The storage name is title, upload time and extension, so two categories with the same
+            // title keep their own files; "Love" with a JPEG gives "Love_<millis>.jpg".
+            final StorageReference fileReference = mStorageRef.child(categoryTitle + "_" + System.currentTimeMillis() + "." + getFileExtension(mImageUri));
+            final OnFailureListener onFailure = new OnFailureListener() {
+                public void onFailure(@NonNull Exception e) {
+                    uploadProgressDialog.cancel();
+                    Toast.makeText(AddCategoryActivity.this, "Upload Failed", 0).show();
+                }
+            };
             fileReference.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     // The database entry needs the public download URL, which can only be fetched
@@ -112,15 +119,13 @@ public class AddCategoryActivity extends AppCompatActivity {
                             hashMap.put("Name", categoryTitle);
                             hashMap.put("Image", uri.toString());
                             newRef.setValue(hashMap);
-                            // The dialog only closes on success, and it is not cancelable, so a
-                            // failed upload leaves it open.
                             uploadProgressDialog.cancel();
                             Toast.makeText(AddCategoryActivity.this, "Upload Success", 0).show();
                             navigateToHome();
                         }
-                    });
+                    }).addOnFailureListener(onFailure);
                 }
-            });
+            }).addOnFailureListener(onFailure);
             return;
         }
         uploadProgressDialog.cancel();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.melvivia.buntyfrombengal.R;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -52,6 +54,7 @@ public class AddWallpapersActivity extends AppCompatActivity {
     private Uri FileUri;
     private int upload_count = 0;
     ArrayList<Uri> FileList = new ArrayList();
+    ValueEventListener categoriesListener;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -71,11 +74,12 @@ public class AddWallpapersActivity extends AppCompatActivity {
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("WallpapersApp").child("Categories");
         categoriesList.clear();
         // Fills the category spinner from the database; the storage reference is also set only
-        // here, so submitting before this first fires has no reference to upload to.
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        // here, so submit waits for a category to be selected.
+        categoriesListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot data) {
+                categoriesList.clear();
 
                 for (DataSnapshot postSnapshot : data.getChildren()) {
 
@@ -117,6 +121,12 @@ public class AddWallpapersActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabaseRef.removeEventListener(categoriesListener);
+    }
+
     protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Picked URIs are appended, so picking twice uploads both selections.
@@ -144,8 +154,12 @@ public class AddWallpapersActivity extends AppCompatActivity {
         progressDialog.setMessage("Uploading...");
         progressDialog.show();
         category_name = (String) spinner1.getSelectedItem();
+        if (category_name == null || FileList.isEmpty()) {
+            progressDialog.dismiss();
+            Toast.makeText(this, "Please Select Category and Images", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
-        // Throws if the spinner is still empty, since getSelectedItem() then returns null.
         final String trimedcategory = category_name.trim();
         for (this.upload_count = 0; this.upload_count < this.FileList.size(); this.upload_count++) {
             Uri uri = this.FileList.get(this.upload_count);
@@ -173,7 +187,13 @@ public class AddWallpapersActivity extends AppCompatActivity {
                     }
                         Toast.makeText(getApplicationContext(), "Success", 0).show();
                     }
+                }).addOnFailureListener(new OnFailureListener() {
+                    public void onFailure(@NonNull Exception e) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Upload Failed", 0).show();
+                    }
                 });
         }
+        FileList.clear();
     }
 }
