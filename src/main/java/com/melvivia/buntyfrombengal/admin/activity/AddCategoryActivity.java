@@ -61,7 +61,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
         selectCategoryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 startActivityForResult(intent, 1);
             }
@@ -105,7 +105,7 @@ public class AddCategoryActivity extends AppCompatActivity {
             final OnFailureListener onFailure = new OnFailureListener() {
                 public void onFailure(@NonNull Exception e) {
                     uploadProgressDialog.cancel();
-                    Toast.makeText(AddCategoryActivity.this, "Upload Failed", 0).show();
+                    Toast.makeText(AddCategoryActivity.this, "Upload Failed", Toast.LENGTH_SHORT).show();
                 }
             };
             fileReference.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -120,7 +120,7 @@ public class AddCategoryActivity extends AppCompatActivity {
                             hashMap.put("Image", uri.toString());
                             newRef.setValue(hashMap);
                             uploadProgressDialog.cancel();
-                            Toast.makeText(AddCategoryActivity.this, "Upload Success", 0).show();
+                            Toast.makeText(AddCategoryActivity.this, "Upload Success", Toast.LENGTH_SHORT).show();
                             navigateToHome();
                         }
                     }).addOnFailureListener(onFailure);
@@ -129,7 +129,7 @@ public class AddCategoryActivity extends AppCompatActivity {
             return;
         }
         uploadProgressDialog.cancel();
-        Toast.makeText(this, "No file selected", 0).show();
+        Toast.makeText(this, "No file selected", Toast.LENGTH_SHORT).show();
     }
 
     private void navigateToHome() {
@@ -147,7 +147,7 @@ public class AddCategoryActivity extends AppCompatActivity {
     protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Request code 1 matches the picker started above, and -1 is RESULT_OK.
-        if (i == 1 && i2 == -1) {
+        if (i == 1 && i2 == RESULT_OK) {
             mImageUri = intent.getData();
             selectedImage.setVisibility(View.VISIBLE);
             selectedImage.setImageURI(mImageUri);

@@ -107,9 +107,9 @@ public class AddWallpapersActivity extends AppCompatActivity {
 
         video.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 startActivityForResult(intent, GALLERY_REQUEST);
             }
         });
@@ -130,7 +130,7 @@ public class AddWallpapersActivity extends AppCompatActivity {
     protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Picked URIs are appended, so picking twice uploads both selections.
-        if (i == GALLERY_REQUEST && i2 == -1) {
+        if (i == GALLERY_REQUEST && i2 == RESULT_OK) {
             ClipData clipData = intent.getClipData();
             // Only the multi-select ClipData path is read; a single pick that arrives without
             // ClipData is rejected with a toast.
@@ -185,12 +185,12 @@ public class AddWallpapersActivity extends AppCompatActivity {
                     }else {
                         push.child("trending").setValue("0");
                     }
-                        Toast.makeText(getApplicationContext(), "Success", 0).show();
+                        Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     public void onFailure(@NonNull Exception e) {
                         progressDialog.dismiss();
-                        Toast.makeText(getApplicationContext(), "Upload Failed", 0).show();
+                        Toast.makeText(getApplicationContext(), "Upload Failed", Toast.LENGTH_SHORT).show();
                     }
                 });
         }

@@ -33,7 +33,7 @@ public class Full_screen extends AppCompatActivity {
         findViewById(R.id.add_favorite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences shared = getSharedPreferences("App_settings", 0);
+                SharedPreferences shared = getSharedPreferences("App_settings", MODE_PRIVATE);
                 // The set that preferences return must not be changed, so a new copy is stored.
                 Set<String> favorites = new HashSet<>(shared.getStringSet("DATE_LIST", new HashSet<String>()));
                 favorites.add(imageUrl);

@@ -1,6 +1,7 @@
 package com.melvivia.buntyfrombengal.user.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -38,7 +39,7 @@ public class Tab4 extends Fragment {
         mProgressDialog = new ProgressDialog(getActivity());
 
         // Mode 0 opens the file as private to this app.
-        shared = getActivity().getSharedPreferences("App_settings", 0);
+        shared = getActivity().getSharedPreferences("App_settings", Context.MODE_PRIVATE);
 
         arrPackage = new ArrayList<String>();
 
@@ -46,7 +47,7 @@ public class Tab4 extends Fragment {
         // adapter always gets a list, never null.
         Set<String> set = shared.getStringSet("DATE_LIST", null);
         if (set != null) {
-            if (set.isEmpty() != true){
+            if (!set.isEmpty()){
                 // The items are copied into a new list because a set returned by SharedPreferences
                 // must not be changed, and the order follows the set's iteration order.
                 arrPackage.addAll(set);
