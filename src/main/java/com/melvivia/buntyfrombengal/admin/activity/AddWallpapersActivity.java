@@ -51,7 +51,6 @@ public class AddWallpapersActivity extends AppCompatActivity {
     private Spinner spinner1;
     String category_name = null;
     Uri video_uri = null;
-    private Uri FileUri;
     private int upload_count = 0;
     ArrayList<Uri> FileList = new ArrayList();
     ValueEventListener categoriesListener;
@@ -59,7 +58,7 @@ public class AddWallpapersActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_addwallpapers);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         video = findViewById(R.id.video_id);
@@ -135,9 +134,8 @@ public class AddWallpapersActivity extends AppCompatActivity {
             // Only the multi-select ClipData path is read; a single pick that arrives without
             // ClipData is rejected with a toast.
             if (clipData != null) {
-                for (int i3 = 0; i3 < intent.getClipData().getItemCount(); i3++) {
-                    FileUri = intent.getClipData().getItemAt(i3).getUri();
-                    FileList.add(FileUri);
+                for (int i3 = 0; i3 < clipData.getItemCount(); i3++) {
+                    FileList.add(clipData.getItemAt(i3).getUri());
                 }
             } else {
                 Toast.makeText(this, "Please Select Multiple File", Toast.LENGTH_SHORT).show();

@@ -49,9 +49,8 @@ public class Category_name extends  AppCompatActivity{
         /*getting data from the category page*/
         current_cat=getIntent().getStringExtra(CAT_KEY);
 
-         toolbar = (Toolbar) findViewById(R.id.toolbar);
+         toolbar = findViewById(R.id.toolbar);
          toolbar.setTitleTextColor(Color.WHITE);
-         toolbar = (Toolbar) findViewById(R.id.toolbar);
          addImagesInner=findViewById(R.id.addImagesInner);
 
          setSupportActionBar(toolbar);
@@ -60,7 +59,7 @@ public class Category_name extends  AppCompatActivity{
          getSupportActionBar().setDisplayShowHomeEnabled(true);
          getSupportActionBar().setTitle(current_cat);
 
-        recyclerView=(RecyclerView)findViewById(R.id.single_cat_list);
+        recyclerView=findViewById(R.id.single_cat_list);
         recyclerView.setHasFixedSize(true);
 
         GridLayoutManager gridLayoutManager= new GridLayoutManager(getApplicationContext(),2);
@@ -68,7 +67,7 @@ public class Category_name extends  AppCompatActivity{
 
 
         mDatabse= FirebaseDatabase.getInstance().getReference().child("wallpapers");
-        mProgressDialog=new ProgressDialog(this.getApplicationContext());
+        mProgressDialog=new ProgressDialog(getApplicationContext());
 
         /*getting current category**/
         finalCat=current_cat.toLowerCase();

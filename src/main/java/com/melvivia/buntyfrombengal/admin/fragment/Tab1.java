@@ -57,7 +57,7 @@ public class Tab1 extends Fragment {
 
         View view = inflater.inflate(R.layout.tab1, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.video_list);
+        recyclerView = view.findViewById(R.id.video_list);
         recyclerView.setHasFixedSize(true);
         // Two columns per row; each cell is one single_admin item.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -116,7 +116,6 @@ public class Tab1 extends Fragment {
      */
     public static class VideoviewHolder extends RecyclerView.ViewHolder {
         View mView;
-        private DataSnapshot dataSnapshotItems;
         private DatabaseReference mDatabaseRef;
 
         public VideoviewHolder(@NonNull View itemView) {
@@ -128,7 +127,7 @@ public class Tab1 extends Fragment {
         }
 
         public void setTitle(String title) {
-            TextView videoTitle = (TextView) mView.findViewById(R.id.item_name);
+            TextView videoTitle = mView.findViewById(R.id.item_name);
             videoTitle.setText(title);
         }
 
@@ -140,8 +139,7 @@ public class Tab1 extends Fragment {
                     mDatabaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            dataSnapshotItems = dataSnapshot;
-                            for (DataSnapshot singleSnapshot : dataSnapshotItems.getChildren()) {
+                            for (DataSnapshot singleSnapshot : dataSnapshot.getChildren()) {
                                 // A child with no "title" value throws on toString(); only exact,
                                 // case-sensitive title matches are removed.
                                 if (singleSnapshot.child("title").getValue().toString().equals(title_of_image)) {

@@ -78,7 +78,7 @@ public class Tab2 extends Fragment {
 
                 // Views are looked up in the inflated root passed in, so this works only while
                 // that view is still in use.
-                mRecyclerView = (RecyclerView) view.findViewById(R.id.horizontal_recycler_view);
+                mRecyclerView = view.findViewById(R.id.horizontal_recycler_view);
                 mRecyclerView.setHasFixedSize(true);
 
                 cateRecyclerview = view.findViewById(R.id.vertical_recyclerview);

@@ -29,7 +29,7 @@ public class Tab4 extends Fragment {
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflator.inflate(R.layout.tab4, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.video_list);
+        recyclerView = view.findViewById(R.id.video_list);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
 
