@@ -144,10 +144,10 @@ public class AddCategoryActivity extends AppCompatActivity {
         return MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
     }
 
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 1 matches the picker started above, and -1 is RESULT_OK.
-        if (i == 1 && i2 == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             mImageUri = intent.getData();
             selectedImage.setVisibility(View.VISIBLE);
             selectedImage.setImageURI(mImageUri);

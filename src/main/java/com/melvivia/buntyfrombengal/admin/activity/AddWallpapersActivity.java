@@ -47,7 +47,7 @@ public class AddWallpapersActivity extends AppCompatActivity {
     Button submit;
     Button video;
     EditText title;
-    CheckBox trendng;
+    CheckBox trending;
     private Spinner spinner1;
     String category_name = null;
     Uri video_uri = null;
@@ -64,7 +64,7 @@ public class AddWallpapersActivity extends AppCompatActivity {
         video = findViewById(R.id.video_id);
         submit = findViewById(R.id.submit_id);
         title = findViewById(R.id.title_id);
-        trendng = findViewById(R.id.trending_id);
+        trending = findViewById(R.id.trending_id);
         selectedWallpaperImage = findViewById(R.id.selectedWallpaperImage);
         progressDialog = new ProgressDialog(this);
         spinner1 = findViewById(R.id.spinner1);
@@ -126,16 +126,16 @@ public class AddWallpapersActivity extends AppCompatActivity {
         mDatabaseRef.removeEventListener(categoriesListener);
     }
 
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Picked URIs are appended, so picking twice uploads both selections.
-        if (i == GALLERY_REQUEST && i2 == RESULT_OK) {
+        if (requestCode == GALLERY_REQUEST && resultCode == RESULT_OK) {
             ClipData clipData = intent.getClipData();
             // Only the multi-select ClipData path is read; a single pick that arrives without
             // ClipData is rejected with a toast.
             if (clipData != null) {
-                for (int i3 = 0; i3 < clipData.getItemCount(); i3++) {
-                    FileList.add(clipData.getItemAt(i3).getUri());
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    FileList.add(clipData.getItemAt(i).getUri());
                 }
             } else {
                 Toast.makeText(this, "Please Select Multiple File", Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class AddWallpapersActivity extends AppCompatActivity {
                         push.child("category").setValue(trimedcategory);
 
                     // Trending is stored as the string "1" or "0", not a boolean.
-                    if (trendng.isChecked()) {
+                    if (trending.isChecked()) {
                     push.child("trending").setValue("1");
                     }else {
                         push.child("trending").setValue("0");

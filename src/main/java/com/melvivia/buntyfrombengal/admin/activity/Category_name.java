@@ -35,7 +35,7 @@ public class Category_name extends  AppCompatActivity{
 
     RecyclerView recyclerView;
 
-    DatabaseReference mDatabse;
+    DatabaseReference mDatabase;
     ProgressDialog mProgressDialog;
 
     String gettingcatdata;
@@ -66,7 +66,7 @@ public class Category_name extends  AppCompatActivity{
         recyclerView.setLayoutManager(gridLayoutManager);
 
 
-        mDatabse= FirebaseDatabase.getInstance().getReference().child("wallpapers");
+        mDatabase= FirebaseDatabase.getInstance().getReference().child("wallpapers");
         mProgressDialog=new ProgressDialog(getApplicationContext());
 
         /*getting current category**/
@@ -83,7 +83,7 @@ public class Category_name extends  AppCompatActivity{
             }
         });
 
-        Query query= mDatabse.orderByChild("category").startAt(current_cat).endAt(current_cat+"\uf8ff");
+        Query query= mDatabase.orderByChild("category").startAt(current_cat).endAt(current_cat+"\uf8ff");
 
                 firebaseRecyclerAdapter
                 =new FirebaseRecyclerAdapter<Video_detail,Tab1.VideoviewHolder>(Video_detail.class,R.layout.single_admin,

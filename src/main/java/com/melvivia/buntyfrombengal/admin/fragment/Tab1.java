@@ -39,7 +39,7 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class Tab1 extends Fragment {
     RecyclerView recyclerView;
-    DatabaseReference mDatabse;
+    DatabaseReference mDatabase;
     ProgressDialog mProgressDialog;
     FirebaseRecyclerAdapter<Video_detail, VideoviewHolder> firebaseRecyclerAdapter;
     /**
@@ -63,7 +63,7 @@ public class Tab1 extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Must be set here, before onStart builds the adapter on this reference.
-        mDatabse = FirebaseDatabase.getInstance().getReference().child("wallpapers");
+        mDatabase = FirebaseDatabase.getInstance().getReference().child("wallpapers");
 
         // Created with the hosting activity; the view must exist before onStart uses recyclerView.
         mProgressDialog = new ProgressDialog(getActivity());
@@ -77,7 +77,7 @@ public class Tab1 extends Fragment {
         super.onStart();
         // A new adapter is built on every onStart, so the list re-binds from the database each
         // time the fragment becomes visible.
-        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Video_detail, VideoviewHolder>(Video_detail.class, R.layout.single_admin, VideoviewHolder.class, mDatabse) {
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Video_detail, VideoviewHolder>(Video_detail.class, R.layout.single_admin, VideoviewHolder.class, mDatabase) {
             @Override
             protected void populateViewHolder(VideoviewHolder viewHolder, final Video_detail model, final int position) {
                 viewHolder.setTitle(model.getTitle());

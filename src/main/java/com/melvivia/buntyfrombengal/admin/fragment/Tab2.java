@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class Tab2 extends Fragment {
     RecyclerView mRecyclerView;
     RecyclerView.LayoutManager mLayoutManager;
-    DatabaseReference mDatabse;
+    DatabaseReference mDatabase;
     ArrayList<Integer> alImage;
     ArrayList<String> alName;
     RecyclerView cateRecyclerview;
@@ -88,7 +88,7 @@ public class Tab2 extends Fragment {
 
 
                 // Assigned here but not read anywhere in this class.
-                mDatabse = FirebaseDatabase.getInstance().getReference().child("videos");
+                mDatabase = FirebaseDatabase.getInstance().getReference().child("videos");
 
                 mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 mRecyclerView.setLayoutManager(mLayoutManager);
@@ -120,14 +120,14 @@ public class Tab2 extends Fragment {
      */
     private ArrayList<Category_data> prepareData() {
 
-        ArrayList<Category_data> theimage = new ArrayList<>();
+        ArrayList<Category_data> categories = new ArrayList<>();
         for (int i = 0; i < categoryNames.size(); i++) {
             Category_data category_data = new Category_data();
             category_data.setCateName(categoryNames.get(i));
             category_data.setCate_image_url(categoryImageUrls.get(i));
-            theimage.add(category_data);
+            categories.add(category_data);
         }
-        return theimage;
+        return categories;
     }
 
 }

@@ -21,14 +21,14 @@ import java.util.Set;
  * Shows the stored favorites as a grid of three columns, read once each time the view is created.
  */
 public class Tab4 extends Fragment {
-    ArrayList<String> arrPackage;
+    ArrayList<String> favorites;
     ProgressDialog mProgressDialog;
     RecyclerView recyclerView;
     SharedPreferences shared;
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflator.inflate(R.layout.tab4, container, false);
+        View view = inflater.inflate(R.layout.tab4, container, false);
         recyclerView = view.findViewById(R.id.video_list);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -41,7 +41,7 @@ public class Tab4 extends Fragment {
         // Mode 0 opens the file as private to this app.
         shared = getActivity().getSharedPreferences("App_settings", Context.MODE_PRIVATE);
 
-        arrPackage = new ArrayList<String>();
+        favorites = new ArrayList<String>();
 
         // A null default means a missing key is skipped the same way as an empty set, so the
         // adapter always gets a list, never null.
@@ -50,12 +50,12 @@ public class Tab4 extends Fragment {
             if (!set.isEmpty()){
                 // The items are copied into a new list because a set returned by SharedPreferences
                 // must not be changed, and the order follows the set's iteration order.
-                arrPackage.addAll(set);
+                favorites.addAll(set);
             }
         }
         // Initialize the RecyclerViewAdapter and pass the stored
         // favorites list
-        FavoriteAdapter adapter = new FavoriteAdapter(getContext(), arrPackage);
+        FavoriteAdapter adapter = new FavoriteAdapter(getContext(), favorites);
 
         recyclerView.setAdapter(adapter);
 
